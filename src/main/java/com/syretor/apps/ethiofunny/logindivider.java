@@ -1,0 +1,6 @@
+package com.syretor.apps.ethiofunny;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class logindivider extends AppCompatActivity {
+}
