@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity {
             if (extras.containsKey("data") && alldata.length() > 10) {
                 if (checkerall.isOnline(this)) {
                     //setting data to the local
-                    localjson(alldata);
                     progress.setVisibility(View.VISIBLE);
+                    localjson(alldata);
                 } else {
                     shownet();
                 }

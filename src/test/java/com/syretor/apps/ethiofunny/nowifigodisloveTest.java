@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class nowifigodisloveTest {
+public class nowifigodisloveTest extends screens {
     private void retry(nowifigodislove activity) {
         ViewGroup box = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         box.getChildAt(1).performClick();

@@ -1,30 +1,76 @@
 package com.syretor.apps.ethiofunny;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the tests share: the network switch, waiting for the app's background work, and finding shown texts. */
-class screens {
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import server.ContentServer;
+
+/**
+ * What the tests share: the content server stand-in on a free port, the network switch, the
+ * app's files, waiting for its background work, following the screens it opens and finding texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class screens {
+    ContentServer server;
+
+    @Before
+    public void serve() throws Exception {
+        serve(new File("stubs/server/seed.txt"));
+    }
+
+    void serve(File seed) throws Exception {
+        stop();
+        server = new ContentServer(seed, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.port());
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    static void write(String file, String text) throws Exception {
+        FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(file, Context.MODE_PRIVATE);
+        out.write(text.getBytes());
+        out.close();
+    }
+
+    static String read(String file) throws Exception {
+        return new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), file).toPath()));
+    }
+
     /** Runs the main looper until the condition holds (the app's tasks and requests end there). */
-    static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -37,12 +83,10 @@ class screens {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -54,7 +98,23 @@ class screens {
         return findText(root, text);
     }
 
+    /** The screen that the activity opened, started as the system would start it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    /** The launch: flash fetches the feed and opens MainActivity. */
+    static MainActivity launch() throws Exception {
+        MainActivity main = follow(Robolectric.setupActivity(flash.class));
+        waitFor(() -> main.viewPager.getChildCount() >= 2);
+        return main;
     }
 }
