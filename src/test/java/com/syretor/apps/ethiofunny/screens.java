@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.ContentServer;
 
@@ -45,8 +47,13 @@ public abstract class screens {
         System.setProperty("http.proxyPort", "" + server.port());
     }
 
+    /** Lets the app's tasks end before the server stops, so that none runs on into the next test. */
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 2; i++) {
+            waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        }
         if (server != null) {
             server.stop();
         }
