@@ -160,6 +160,8 @@ public class editpro extends AppCompatActivity {
 
 
 
+                        } else {
+                            requestForSpecificPermission();
                         }
                     }
                     else

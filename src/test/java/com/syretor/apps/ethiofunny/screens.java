@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,12 @@ public abstract class screens {
         final View root = activity.getWindow().getDecorView();
         waitFor(() -> findText(root, text) != null);
         return findText(root, text);
+    }
+
+    /** Waits for a dialog that shows the text. */
+    static void dialogSays(String text) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
     }
 
     /** The screen that the activity opened, started as the system would start it. */
