@@ -1,6 +1,5 @@
 package com.syretor.apps.ethiofunny;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
@@ -21,11 +20,6 @@ public class explore extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explore);
-        if (!new checker().isOnline(this)) {
-            startActivity(new Intent(this, nowifigodislove.class));
-            finish();
-            return;
-        }
         final ListView list = (ListView) findViewById(R.id.explorelist);
         queue = Volley.newRequestQueue(this);
         queue.add(new StringRequest("http://content.example/php/lib2.php?explore=true", new Response.Listener<String>() {
@@ -39,9 +33,7 @@ public class explore extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
+        queue.stop();
         super.onDestroy();
     }
 }
