@@ -1,6 +1,5 @@
 package com.syretor.apps.ethiofunny;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,9 +10,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * The launcher: fetches the feed into data.txt and opens MainActivity with it; offline, or when the
@@ -32,7 +28,7 @@ public class flash extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 queue.stop();
-                writetxt("data.txt", response);
+                new profileinfo().writetxt("data.txt", response);
                 Intent intent = new Intent(flash.this, MainActivity.class);
                 intent.putExtra("data", response);
                 startActivity(intent);
@@ -50,15 +46,5 @@ public class flash extends AppCompatActivity {
     private void shownet() {
         startActivity(new Intent(this, nowifigodislove.class));
         finish();
-    }
-
-    public void writetxt(String txtfile, String data) {
-        try {
-            FileOutputStream temp = openFileOutput(txtfile, Context.MODE_PRIVATE);
-            temp.write(data.getBytes());
-            temp.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

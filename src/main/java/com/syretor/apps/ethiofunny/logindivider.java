@@ -1,6 +1,5 @@
 package com.syretor.apps.ethiofunny;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -15,8 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +40,7 @@ public class logindivider extends AppCompatActivity {
                         queue.stop();
                         String[] rea = response.split(",,,");
                         if (rea[0].equals("true")) {
-                            writetxt("main.txt", rea[1]);
+                            new profileinfo().writetxt("main.txt", rea[1]);
                             startActivity(new Intent(logindivider.this, MainActivity.class));
                             finish();
                         } else {
@@ -61,15 +58,5 @@ public class logindivider extends AppCompatActivity {
                 });
             }
         });
-    }
-
-    public void writetxt(String txtfile, String data) {
-        try {
-            FileOutputStream temp = openFileOutput(txtfile, Context.MODE_PRIVATE);
-            temp.write(data.getBytes());
-            temp.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.syretor.apps.ethiofunny;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -9,9 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * The signed-in user's own profile: name and picture, editing (editpro) and signing out.
@@ -36,22 +32,12 @@ public class profile extends AppCompatActivity {
         findViewById(R.id.profilelogout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                writetxt("main.txt", "logedout");
+                profileinfo.writetxt("main.txt", "logedout");
                 Intent intent = new Intent(profile.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
         });
-    }
-
-    public void writetxt(String txtfile, String data) {
-        try {
-            FileOutputStream temp = openFileOutput(txtfile, Context.MODE_PRIVATE);
-            temp.write(data.getBytes());
-            temp.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }
