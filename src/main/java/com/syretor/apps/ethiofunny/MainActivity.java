@@ -333,26 +333,40 @@ public class MainActivity extends AppCompatActivity {
                 //download the current image to a file and share it
                 if (checkerall.isOnline(MainActivity.this)) {
                     if (loadedall) {
-                        try {
-                            URL url = new URL("http://content.example/" + imgs.get(currentPosition));
-                            Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                            File sdCardDirectory = Environment.getExternalStorageDirectory();
-                            File image = new File(sdCardDirectory.getAbsolutePath() + "/DCIM/Camera/imagegodislove.jpg");
-                            image.createNewFile();
-                            FileOutputStream out = new FileOutputStream(image);
-                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.close();
-                            Intent shareIntent = new Intent();
-                            shareIntent.setAction(Intent.ACTION_SEND);
-                            shareIntent.setType("image/*");
-                            Uri imageUri = Uri.fromFile(new File(sdCardDirectory.getAbsolutePath() + "/DCIM/Camera/imagegodislove.jpg"));
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                            MainActivity.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
+                        //the download runs in the background, the chooser opens on the main thread
+                        new AsyncTask<String, Void, Intent>() {
+                            @Override
+                            protected Intent doInBackground(String... params) {
+                                try {
+                                    URL url = new URL("http://content.example/" + params[0]);
+                                    Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                    File sdCardDirectory = Environment.getExternalStorageDirectory();
+                                    File image = new File(sdCardDirectory.getAbsolutePath() + "/DCIM/Camera/imagegodislove.jpg");
+                                    image.createNewFile();
+                                    FileOutputStream out = new FileOutputStream(image);
+                                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                    out.close();
+                                    Intent shareIntent = new Intent();
+                                    shareIntent.setAction(Intent.ACTION_SEND);
+                                    shareIntent.setType("image/*");
+                                    Uri imageUri = Uri.fromFile(new File(sdCardDirectory.getAbsolutePath() + "/DCIM/Camera/imagegodislove.jpg"));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                                    return Intent.createChooser(shareIntent, "Share via");
 
-                        } catch (Exception e) {
-                            //if cant share then give log cat
-                            e.printStackTrace();
-                        }
+                                } catch (Exception e) {
+                                    //if cant share then give log cat
+                                    e.printStackTrace();
+                                }
+                                return null;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Intent chooser) {
+                                if (chooser != null) {
+                                    MainActivity.this.startActivity(chooser);
+                                }
+                            }
+                        }.execute(imgs.get(currentPosition));
 
 
                     }
@@ -692,6 +706,7 @@ public class MainActivity extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
             result = builder.toString();
 
         } catch (FileNotFoundException | UnsupportedEncodingException fileNotFound) {
@@ -756,7 +771,12 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            call.ccgodislove(s);
+            //a failed request (s is null) is shown as a network problem
+            if (s != null) {
+                call.ccgodislove(s);
+            } else {
+                shownet();
+            }
 
         }
 
@@ -781,6 +801,7 @@ public class MainActivity extends AppCompatActivity {
             Uri dir = Uri.parse(pathgodislove);
             DownloadManager.Request reqgodislove = new DownloadManager.Request(dir);
             reqgodislove.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            reqgodislove.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, path[1]);
             dwgodislove.enqueue(reqgodislove);
             //return the success string to the code
             return "godislovepleasegodhelpme";

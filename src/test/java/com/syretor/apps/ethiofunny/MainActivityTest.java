@@ -83,6 +83,7 @@ public class MainActivityTest extends screens {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         main.findViewById(R.id.share).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(new File(camera, "imagegodislove.jpg").length() > 0);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -96,7 +97,17 @@ public class MainActivityTest extends screens {
         DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         waitFor(() -> shadowOf(dm).getRequestCount() == 1);
         assertEquals("http://content.example/wide.png", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), main.ids.get(0) + "0.jpg");
+        assertEquals(saved, new File(shadowOf(shadowOf(dm).getRequest(0)).getDestination().getPath()));
         assertEquals("download started godislove", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedRequestOpensTheNoNetworkScreen() throws Exception {
+        server.stop();
+        MainActivity main = section("5");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(".nowifigodislove", started(main));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -34,6 +41,7 @@ import server.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class screens {
+    private static final ProxySelector PROXIES = ProxySelector.getDefault();
     ContentServer server;
 
     @Before
@@ -46,6 +54,22 @@ public abstract class screens {
         server = new ContentServer(seed, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.port());
+        // as on a device, a connection from the main thread (the test's thread) throws
+        final Thread main = Thread.currentThread();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (Thread.currentThread() == main) {
+                    throw new NetworkOnMainThreadException();
+                }
+                return PROXIES.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                PROXIES.connectFailed(uri, address, e);
+            }
+        });
     }
 
     /** Lets the app's tasks end before the server stops, so that none runs on into the next test. */
@@ -58,6 +82,7 @@ public abstract class screens {
         if (server != null) {
             server.stop();
         }
+        ProxySelector.setDefault(PROXIES);
     }
 
     static void offline() {
