@@ -100,6 +100,7 @@ public class editpro extends AppCompatActivity {
                                     finish();
                                 }
                             });
+                    al.show();
                 }
                 break;
             default:
@@ -253,10 +254,28 @@ public class editpro extends AppCompatActivity {
     {
         ByteArrayOutputStream bytes=new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,bytes);
-        String path=MediaStore.Images.Media.insertImage(this.getContentResolver(),bitmap,"godislove",null);
-        return Uri.parse(path);
+        // a file of its own in the cache, which a save empties, so no copy goes to the gallery
+        try{
+            File file=File.createTempFile("godislove",".jpg",this.getCacheDir());
+            FileOutputStream out=new FileOutputStream(file);
+            out.write(bytes.toByteArray());
+            out.close();
+            return Uri.fromFile(file);
+        }
+        catch(IOException ex)
+        {
+            ex.printStackTrace();
+            return null;
+        }
     }
     private void godislovepost(){
+        // without a new pick the current picture is re-sent, which may not have been fetched
+        if(!this.photochanged && this.allimg==null)
+        {
+            this.pro.dismiss();
+            this.shownet2();
+            return;
+        }
         final String nameText=this.name.getText().toString();
         final RequestQueue queue= Volley.newRequestQueue(this);
         StringRequest sReq=new StringRequest(Request.Method.POST, "http://appserver.example/pleasegodhelpme.php", new Response.Listener<String>() {
@@ -287,14 +306,15 @@ public class editpro extends AppCompatActivity {
                         });
                         alert.create();
                         alert.show();
-                    }queue.stop();}
-
+                    }}
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 queue.stop();
-
+                editpro.this.pro.dismiss();
+                editpro.this.shownet2();
             }
         }){
             @Override
@@ -417,6 +437,7 @@ public class editpro extends AppCompatActivity {
             try{
                 InputStream stream=this.getContentResolver().openInputStream(pick);
                 Bitmap image= BitmapFactory.decodeStream(stream);
+                stream.close();
                 if(image!=null) {
                     loading.dismiss();
                     Picasso.with(this).load(this.getimageurigodislove(image)).transform(new godislovecircle()).into(this.proimg);
@@ -428,9 +449,11 @@ public class editpro extends AppCompatActivity {
                     this.shownet2();
                 }
 
-            }catch(FileNotFoundException ex)
+            }catch(IOException ex)
             {
                 ex.printStackTrace();
+                loading.dismiss();
+                this.shownet2();
             }
 
         }
