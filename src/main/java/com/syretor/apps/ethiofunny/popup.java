@@ -254,6 +254,7 @@ public class popup extends Activity {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufferedReader.close();
 
 
             return sb.toString();
