@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
     ViewPager viewPager;
     RelativeLayout relall;
 
-    TextView menutext, txt;
-    ImageView sharebtn, savebtn, bgodislove, likebutton;
+    TextView menutext, liketext;
+    ImageView sharebtn, savebtn, refreshbtn, likebutton;
     Button subscribe,login;
     ProgressBar progress;
     profileinfo profileinfo = new profileinfo();
@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        RelativeLayout rel2 = (RelativeLayout) findViewById(R.id.rell);
-        rel2.bringToFront();
+        RelativeLayout rell = (RelativeLayout) findViewById(R.id.rell);
+        rell.bringToFront();
 
 
     }
@@ -276,10 +276,10 @@ public class MainActivity extends AppCompatActivity {
     private void setviews() {
 
         relall = (RelativeLayout) findViewById(R.id.relall);
-        RelativeLayout rell = (RelativeLayout) findViewById(R.id.relativeLayout3);
-        rell.bringToFront();
+        RelativeLayout toolbarlayout = (RelativeLayout) findViewById(R.id.relativeLayout3);
+        toolbarlayout.bringToFront();
         relall.bringToFront();
-        txt = (TextView) findViewById(R.id.liketext);
+        liketext = (TextView) findViewById(R.id.liketext);
         sharebtn = (ImageView) findViewById(R.id.share);
         progress = (ProgressBar) findViewById(R.id.please);
         login=(Button)findViewById(R.id.login);
@@ -292,8 +292,8 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        bgodislove = (ImageView) findViewById(R.id.refreshgodislove);
-        bgodislove.setOnClickListener(new View.OnClickListener() {
+        refreshbtn = (ImageView) findViewById(R.id.refreshgodislove);
+        refreshbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //go back to the flash screen to reload all the data
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!loginchecker()) {
             login.setVisibility(View.VISIBLE);
-            bgodislove.setVisibility(View.GONE);
+            refreshbtn.setVisibility(View.GONE);
         }
 
         login.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
                 else
                 {
                     login.setVisibility(View.GONE);
-                    bgodislove.setVisibility(View.VISIBLE);
+                    refreshbtn.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
                     if (loadedall) {
                         Toast.makeText(MainActivity.this, "download started godislove", Toast.LENGTH_LONG).show();
 
-                        MainActivity.DownloadTask downloadTask = new MainActivity.DownloadTask();
+                        DownloadTask downloadTask = new DownloadTask();
                         String weburl = "http://content.example/" + imgs.get(currentPosition);
                         String filename = ids.get(currentPosition) + currentPosition;
                         downloadTask.execute(weburl + "<<<" + "/" + filename + ".jpg");
@@ -408,8 +408,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        ImageView menutextgodislove = (ImageView) findViewById(R.id.pointdown);
-        menutextgodislove.setOnClickListener(new View.OnClickListener() {
+        ImageView pointdown = (ImageView) findViewById(R.id.pointdown);
+        pointdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         likebutton = (ImageView) findViewById(R.id.like);
-        txt.setTextColor(Color.WHITE);
+        liketext.setTextColor(Color.WHITE);
         likebutton.setColorFilter(Color.WHITE);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar3);
@@ -472,12 +472,12 @@ public class MainActivity extends AppCompatActivity {
                     JSONTask task = new JSONTask();
                     task.call = new callbackgodislove() {
                         @Override
-                        public void ccgodislove(String d) {
-                            txt.setTextColor(Color.WHITE);
+                        public void onreply(String d) {
+                            liketext.setTextColor(Color.WHITE);
                             likebutton.setColorFilter(Color.WHITE);
-                            int i = Integer.parseInt((String) txt.getText());
+                            int i = Integer.parseInt((String) liketext.getText());
                             i--;
-                            txt.setText(i + "");
+                            liketext.setText(i + "");
                             liked = false;
                         }
                     };
@@ -486,12 +486,12 @@ public class MainActivity extends AppCompatActivity {
                     JSONTask task = new JSONTask();
                     task.call = new callbackgodislove() {
                         @Override
-                        public void ccgodislove(String d) {
-                            txt.setTextColor(getApplicationContext().getResources().getColor(R.color.colorAccent));
+                        public void onreply(String d) {
+                            liketext.setTextColor(getApplicationContext().getResources().getColor(R.color.colorAccent));
                             likebutton.setColorFilter(getApplicationContext().getResources().getColor(R.color.colorAccent));
-                            int i = Integer.parseInt((String) txt.getText());
+                            int i = Integer.parseInt((String) liketext.getText());
                             i++;
-                            txt.setText(i + "");
+                            liketext.setText(i + "");
                             liked = true;
                         }
                     };
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONTask task = new JSONTask();
                     task.call = new callbackgodislove() {
                         @Override
-                        public void ccgodislove(String d) {
+                        public void onreply(String d) {
 
                             writetxt("data.txt", d);
 
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
                     if (datatxt.length() > 10 && datatxt != null) {
                         //load the data locally
                         localjson(datatxt);
-                        bgodislove.setVisibility(View.VISIBLE);
+                        refreshbtn.setVisibility(View.VISIBLE);
 
 
                     } else {
@@ -554,33 +554,32 @@ public class MainActivity extends AppCompatActivity {
                         JSONTask task = new JSONTask();
                         task.call = new callbackgodislove() {
                             @Override
-                            public void ccgodislove(String d) {
+                            public void onreply(String d) {
 
                                 writetxt("data.txt", d);
 
                                 MainActivity.this.localjson(d);
                             }
                         };
-                        bgodislove.setVisibility(View.GONE);
+                        refreshbtn.setVisibility(View.GONE);
                         task.execute("http://content.example/php/lib2.php?getdata=true");
                     }
                 } else if (menu.equals("2")) {
                     //chech if loged in or not if loged in then load data else if not loged in then load the porpper data
                     if (loginchecker()) {
                         menutext.setText("Subscription");
-                        readtxt("subs.txt");
                         //load the subscriptions from the server
                         JSONTask task = new JSONTask();
                         task.call = new callbackgodislove() {
                             @Override
-                            public void ccgodislove(String d) {
+                            public void onreply(String d) {
 
                                 writetxt("subs.txt", d);
 
                                 MainActivity.this.localjson(d);
                             }
                         };
-                        bgodislove.setVisibility(View.GONE);
+                        refreshbtn.setVisibility(View.GONE);
                         task.execute("http://content.example/php/lib2.php?getsubs=true&userid=" + profileinfo.getinfo(0));
 
 
@@ -592,7 +591,7 @@ public class MainActivity extends AppCompatActivity {
                         JSONTask task = new JSONTask();
                         task.call = new callbackgodislove() {
                             @Override
-                            public void ccgodislove(String d) {
+                            public void onreply(String d) {
 
                                 MainActivity.this.localjson(d);
                             }
@@ -606,17 +605,16 @@ public class MainActivity extends AppCompatActivity {
                 } else if (menu.equals("5")) {
                     //load the newly released data from the server
                     menutext.setText("New Released");
-                    readtxt("newgodislove.txt");
                     JSONTask task = new JSONTask();
                     task.call = new callbackgodislove() {
                         @Override
-                        public void ccgodislove(String d) {
+                        public void onreply(String d) {
                             writetxt("menu.txt", "5");
 
                             MainActivity.this.localjson(d);
                         }
                     };
-                    bgodislove.setVisibility(View.GONE);
+                    refreshbtn.setVisibility(View.GONE);
                     task.execute("http://content.example/php/lib2.php?newgodislove=true&userid=" + profileinfo.getinfo(0));
 
 
@@ -649,7 +647,7 @@ public class MainActivity extends AppCompatActivity {
         JSONTask task = new JSONTask();
         task.call = new callbackgodislove() {
             @Override
-            public void ccgodislove(String d) {
+            public void onreply(String d) {
                 applyLikeState(d);
 
             }
@@ -662,21 +660,21 @@ public class MainActivity extends AppCompatActivity {
     private void applyLikeState(String data) {
         if (data.contains(",")) {
             String[] likedmodel = data.split(",");
-            txt.setText(likedmodel[1]);
+            liketext.setText(likedmodel[1]);
 
             if (likedmodel[0].equals("true")) {
                 if (loginchecker()) {
-                    txt.setTextColor(getApplicationContext().getResources().getColor(R.color.colorAccent));
+                    liketext.setTextColor(getApplicationContext().getResources().getColor(R.color.colorAccent));
                     likebutton.setColorFilter(getApplicationContext().getResources().getColor(R.color.colorAccent));
                     liked = true;
                 } else {
-                    txt.setTextColor(Color.WHITE);
+                    liketext.setTextColor(Color.WHITE);
                     likebutton.setColorFilter(Color.WHITE);
                     liked = false;
                 }
 
             } else {
-                txt.setTextColor(Color.WHITE);
+                liketext.setTextColor(Color.WHITE);
                 likebutton.setColorFilter(Color.WHITE);
                 liked = false;
             }
@@ -717,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     interface callbackgodislove {
-        void ccgodislove(String d);
+        void onreply(String d);
 
     }
 
@@ -773,7 +771,7 @@ public class MainActivity extends AppCompatActivity {
             super.onPostExecute(s);
             //a failed request (s is null) is shown as a network problem
             if (s != null) {
-                call.ccgodislove(s);
+                call.onreply(s);
             } else {
                 shownet();
             }
@@ -823,8 +821,8 @@ public class MainActivity extends AppCompatActivity {
             if (additionalData != null) {
                 try {
                     additionalData.has("actionSelected");
-                } catch (Throwable godislove) {
-                    godislove.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         }

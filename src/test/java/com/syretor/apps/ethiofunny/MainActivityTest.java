@@ -31,8 +31,8 @@ public class MainActivityTest extends screens {
     private static final int ACCENT = 0xFFFF4081, WHITE = 0xFFFFFFFF;
 
     private void likeShows(MainActivity main, String count, int color) throws Exception {
-        waitFor(() -> main.txt.getText().toString().equals(count));
-        assertEquals(color, main.txt.getCurrentTextColor());
+        waitFor(() -> main.liketext.getText().toString().equals(count));
+        assertEquals(color, main.liketext.getCurrentTextColor());
     }
 
     private MainActivity section(String menu) throws Exception {
@@ -74,7 +74,7 @@ public class MainActivityTest extends screens {
         TextView message = shown(main, "you need to login!");
         ((ViewGroup) message.getParent()).getChildAt(1).performClick();
         assertEquals(".logindivider", started(main));
-        assertEquals("2", main.txt.getText().toString());
+        assertEquals("2", main.liketext.getText().toString());
     }
 
     @Test
