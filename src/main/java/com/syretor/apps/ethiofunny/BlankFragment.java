@@ -47,9 +47,8 @@ public class BlankFragment extends Fragment {
         ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Screen width in pixels is the reference width, so each image's minimum height is scaled
         // to fill the full screen width.
-        final int pleasegodhelpme = displayMetrics.widthPixels ;
+        final int screenwidth = displayMetrics.widthPixels ;
 
-            getArguments().getInt("count1");
             final String postname = getArguments().getString("name");
             final String idd = getArguments().getString("id");
             final String postimg = getArguments().getString("img");
@@ -66,7 +65,6 @@ public class BlankFragment extends Fragment {
             if (postname.equals("godislove")){
                 return tallLayout;
             }else{
-                int diff =(int) (postwidth - postheight);
                 // Strictly wider images use blankView; square or taller images use tallLayout.
                 if (postwidth>postheight){
                     final ImageView img1 = (ImageView) blankView.findViewById(R.id.iconimg);
@@ -76,8 +74,6 @@ public class BlankFragment extends Fragment {
                     txtname.setOnClickListener(new View.OnClickListener() {
                                      @Override
                                      public void onClick(View v) {
-                                         profileinfo c = new profileinfo();
-
                                          Intent t = new Intent(getContext(), profile2.class);
                                          Bundle b = new Bundle();
                                          // The id is parsed only when the name is clicked, so a
@@ -100,7 +96,7 @@ public class BlankFragment extends Fragment {
                     // fit() waits until img2 has been laid out, then resizes the image to its
                     // bounds.
                     Picasso.with(getContext()).load("http://media.example/"+postimg).fit().into(img2);
-                    img2.setMinimumHeight(per* pleasegodhelpme/100);
+                    img2.setMinimumHeight(per* screenwidth/100);
                     return blankView;
 
                 }else{
@@ -111,8 +107,6 @@ public class BlankFragment extends Fragment {
                     txtname.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            profileinfo c = new profileinfo();
-
                             Intent t = new Intent(getContext(), profile2.class);
                             Bundle b = new Bundle();
                             int dd = Integer.parseInt(idd);
@@ -125,7 +119,7 @@ public class BlankFragment extends Fragment {
                     int per = (int)((postheight/postwidth)*100);
                     // The minimum height is set before loading, so the space is reserved while the
                     // image downloads.
-                    img2.setMinimumHeight(per* pleasegodhelpme/100);
+                    img2.setMinimumHeight(per* screenwidth/100);
                     Picasso.with(getContext()).load("http://media.example/"+postimg).into(img2);
                     Glide
                             .with(getContext())
