@@ -61,18 +61,18 @@ public class editpro extends AppCompatActivity {
     private static final int loadimg=1;
     Boolean photochanged=false;
     String[] data;
-    ProgressDialog pro;
+    ProgressDialog progress;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editpro);
         this.data=this.getIntent().getExtras().getStringArray("data");
-        this.profileinfo=new com.syretor.apps.ethiofunny.profileinfo();
+        this.profileinfo=new profileinfo();
         this.netChecker=new checker();
-        this.pro=new ProgressDialog(this,ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
-        this.pro.setTitle("Ethio Funny");
-        this.pro.setMessage("updating your profile...");
-        this.pro.setCanceledOnTouchOutside(false);
+        this.progress=new ProgressDialog(this,ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
+        this.progress.setTitle("Ethio Funny");
+        this.progress.setMessage("updating your profile...");
+        this.progress.setCanceledOnTouchOutside(false);
         if(this.netChecker.isOnline(this))
         {
             this.setviews();
@@ -140,11 +140,11 @@ public class editpro extends AppCompatActivity {
                 String newName=editpro.this.name.getText().toString();
                 if(changed || !newName.equals(editpro.this.profileinfo.getinfo(1)))
                 {
-                    if(Build.VERSION.SDK_INT>22){
+                    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
                         if (checkIfAlreadyhavePermission()) {
                             String nameText = editpro.this.name.getText().toString();
                             if (!nameText.contains(",") && (nameText.length() >= 5 && nameText.length() <= 15) && !nameText.contains("-")) {
-                                pro.show();
+                                progress.show();
                                 godislovepost();
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(editpro.this);
@@ -170,7 +170,7 @@ public class editpro extends AppCompatActivity {
                         String nameText=editpro.this.name.getText().toString();
                         if(!nameText.contains(",") && (nameText.length()>=5 && nameText.length()<=15) && !nameText.contains("-"))
                         {
-                            pro.show();
+                            progress.show();
                             godislovepost();
                         }
                         else
@@ -198,7 +198,7 @@ public class editpro extends AppCompatActivity {
         toolbar.bringToFront();
 
         // keep a copy of the current picture so it can be re-sent if the user does not pick a new one
-        new editpro.getbit().execute("http://appserver.example/"+this.profileinfo.getinfo(3));
+        new getbit().execute("http://appserver.example/"+this.profileinfo.getinfo(3));
         Picasso.with(this).load("http://appserver.example/"+this.profileinfo.getinfo(3)).transform(new godislovecircle()).placeholder(R.drawable.profilegodislove).into(this.proimg,new com.squareup.picasso.Callback(){
 
             @Override
@@ -236,7 +236,7 @@ public class editpro extends AppCompatActivity {
         alert.create();
         alert.show();
     }
-    private void shownet2()
+    private void showuploaderror()
     {
         AlertDialog.Builder alert=new AlertDialog.Builder(this);
         alert.setTitle(R.string.netname);
@@ -272,8 +272,8 @@ public class editpro extends AppCompatActivity {
         // without a new pick the current picture is re-sent, which may not have been fetched
         if(!this.photochanged && this.allimg==null)
         {
-            this.pro.dismiss();
-            this.shownet2();
+            this.progress.dismiss();
+            this.showuploaderror();
             return;
         }
         final String nameText=this.name.getText().toString();
@@ -281,7 +281,7 @@ public class editpro extends AppCompatActivity {
         StringRequest sReq=new StringRequest(Request.Method.POST, "http://appserver.example/pleasegodhelpme.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                editpro.this.pro.dismiss();
+                editpro.this.progress.dismiss();
                 // reply is "<status>,,,<payload or error message>"
                 if(response!=null && response.contains(",,,")){
                     String[] rea=response.split(",,,");
@@ -313,8 +313,8 @@ public class editpro extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 queue.stop();
-                editpro.this.pro.dismiss();
-                editpro.this.shownet2();
+                editpro.this.progress.dismiss();
+                editpro.this.showuploaderror();
             }
         }){
             @Override
@@ -360,7 +360,7 @@ public class editpro extends AppCompatActivity {
         }
     }
 
-    private void ch()
+    private void uploadifchanged()
     {
         if(changed){
             final RequestQueue queue= Volley.newRequestQueue(this);
@@ -368,7 +368,7 @@ public class editpro extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     editpro.deleteCache(editpro.this);
-                    editpro.this.pro.dismiss();
+                    editpro.this.progress.dismiss();
                     editpro.this.finish();
                     editpro.this.startActivity(new Intent(editpro.this,profile.class));
                     queue.stop();
@@ -395,7 +395,7 @@ public class editpro extends AppCompatActivity {
             queue.add(sReq);
         }
         else
-        {editpro.this.pro.dismiss();
+        {editpro.this.progress.dismiss();
             this.finish();}}
     public static void deleteCache(Context context) {
         try {
@@ -446,14 +446,14 @@ public class editpro extends AppCompatActivity {
                 else
                 {
                     loading.dismiss();
-                    this.shownet2();
+                    this.showuploaderror();
                 }
 
             }catch(IOException ex)
             {
                 ex.printStackTrace();
                 loading.dismiss();
-                this.shownet2();
+                this.showuploaderror();
             }
 
         }

@@ -109,14 +109,14 @@ public class signinTest extends screens {
         editpro edit = editor("missing.png");
         save(edit, "abebech");
         dialogSays("there was error uploading the image");
-        assertFalse(edit.pro.isShowing());
+        assertFalse(edit.progress.isShowing());
 
         final editpro offline = editor("abebe.png");
         waitFor(() -> offline.allimg != null);
         server.stop();
         save(offline, "abebech");
         dialogSays("there was error uploading the image");
-        assertFalse(offline.pro.isShowing());
+        assertFalse(offline.progress.isShowing());
         assertEquals("1,abebe,0,abebe.png", read("main.txt"));
     }
 
