@@ -19,19 +19,19 @@ import com.squareup.picasso.Picasso;
  */
 public class listadapter extends ArrayAdapter<String> {
     private final Activity context;
-    private final String[] name;
+    private final String[] entries;
 
 
-    public listadapter(Activity context, String[] web) {
-        super(context, R.layout.subrows, web);
+    public listadapter(Activity context, String[] entries) {
+        super(context, R.layout.subrows, entries);
         this.context=context;
-        this.name=web;
+        this.entries=entries;
     }
     @Override
     public int getCount() {
         // The count comes from the array, so a placeholder-only list still yields one row, drawn
         // with the subnorows layout.
-        return name.length;
+        return entries.length;
     }
     public View getView(int position, View view, ViewGroup parent) {
          LayoutInflater inflater=context.getLayoutInflater();
@@ -44,10 +44,10 @@ public class listadapter extends ArrayAdapter<String> {
         Button st=(Button) rowView.findViewById(R.id.subbtnn);
         ImageView imageView = (ImageView) rowView.findViewById(R.id.iconpro);
         // "pleasegodhelpme" in the first entry marks an empty list
-        if(!name[0].equals("pleasegodhelpme")) {
+        if(!entries[0].equals("pleasegodhelpme")) {
             // An entry such as "42::Title::pic.jpg" gives id 42, title "Title" and image path
             // "pic.jpg". Fewer than three parts throws ArrayIndexOutOfBoundsException.
-            final  String[] n = name[position].split("::");
+            final  String[] n = entries[position].split("::");
             txtTitle.setText(n[1]);
             txtTitle.setOnClickListener(new View.OnClickListener() {
                 @Override

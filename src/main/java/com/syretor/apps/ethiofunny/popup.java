@@ -30,7 +30,7 @@ public class popup extends Activity {
     TextView exp;
     TextView newgodislove;
     TextView pro;
-    int godisloveses=0;
+    int section=0;
     /**
      * Request code for the gallery pick, which onActivityResult matches on.
      */
@@ -73,21 +73,21 @@ public class popup extends Activity {
             shownet();
         }
 
-        // Only "1", "2" and the empty value set godisloveses. Values 3, 4 and 5 only change which
+        // Only "1", "2" and the empty value set section. Values 3, 4 and 5 only change which
         // item is highlighted.
         if(d.equals("1"))
         {
             most.setTextColor(getResources().getColor(R.color.colorAccent));
-            godisloveses=1;
+            section=1;
         }
         else if(d.length()==0)
         {
-            godisloveses=1;
+            section=1;
             most.setTextColor(getResources().getColor(R.color.colorAccent));
         }
         else if(d.equals("2"))
         {
-            godisloveses=2;
+            section=2;
             sub.setTextColor(getResources().getColor(R.color.colorAccent));
         }
         else if(d.equals("3"))
@@ -109,7 +109,7 @@ public class popup extends Activity {
             public void onClick(View v) {
                 // Reselecting the current section just closes the menu and leaves menu.txt
                 // unchanged.
-                if(godisloveses!=1)
+                if(section!=1)
                 {
                     // The choice is written before leaving, so the next popup highlights it.
                     writetxt("menu.txt","1");
@@ -163,7 +163,7 @@ public class popup extends Activity {
         exp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(godisloveses!=3)
+                if(section!=3)
                 {
                     writetxt("menu.txt","3");
 
@@ -215,13 +215,13 @@ public class popup extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or a null result intent does nothing.
         if (requestCode == loadimg && resultCode == RESULT_OK && null != data) {
-            final Intent godislove=new Intent(popup.this,postimg.class);
+            final Intent t=new Intent(popup.this,postimg.class);
             Bundle b=new Bundle();
             // postimg receives check=false and the picked image URI as a string.
             b.putBoolean("check",false);
             b.putString("urigodislove",String.valueOf(data.getData()));
-            godislove.putExtras(b);
-            startActivity(godislove);
+            t.putExtras(b);
+            startActivity(t);
 
 
         }
@@ -229,11 +229,11 @@ public class popup extends Activity {
     /**
      * MODE_PRIVATE replaces the file's previous contents. Failures are only logged.
      */
-    public void writetxt(String txtfile,String gol)
+    public void writetxt(String txtfile,String data)
     {
         try {
             FileOutputStream outputStream=openFileOutput(txtfile,Context.MODE_PRIVATE);
-            outputStream.write(gol.getBytes());
+            outputStream.write(data.getBytes());
             outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -241,11 +241,11 @@ public class popup extends Activity {
             e.printStackTrace();
         }
     }
-    public String readtxt(String ro)
+    public String readtxt(String txtfile)
     {
         String s="";
         try {
-            FileInputStream fis = getApplicationContext().openFileInput(ro);
+            FileInputStream fis = getApplicationContext().openFileInput(txtfile);
             InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
